@@ -1,0 +1,8 @@
+package com.dorretec.detail;
+
+import com.dorretec.m.cache.AppItem;
+
+public interface ItemSelectListener {
+	
+	void onItemSelected(AppItem item);
+}

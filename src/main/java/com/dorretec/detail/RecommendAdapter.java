@@ -1,0 +1,88 @@
+package com.dorretec.detail;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+
+import com.dorretec.m.cache.AdUtils;
+import com.dorretec.m.cache.AppItem;
+import com.dorretec.m.cache.Constants;
+import com.dorretec.m.download.DownloadManager;
+import com.dorretec.m.image.BitmapDecoder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecommendAdapter extends BaseAdapter {
+	private List items = null;
+	Context context;
+	private RecommendItemView holder;
+	private DownloadManager cacheManager;
+	GridView gridView = null;
+
+	public RecommendAdapter(Context context, ArrayList items, GridView view) {
+		this.context = context;
+		this.items = items;
+		this.cacheManager = DownloadManager.getInstance();
+		gridView = view;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			holder = new RecommendItemView(this, context);
+		} else {
+			holder = (RecommendItemView) convertView;
+		}
+
+		AppItem item = (AppItem) items.get(position);
+
+		String imgName = item.iconUrl.substring(item.iconUrl
+				.lastIndexOf("/") + 1) + ".dat";
+		String downloadDir = Environment.getExternalStorageDirectory()
+				+ "/" + Constants.baseDir + item.id + "/";
+
+		File file = AdUtils.cacheFile(context, downloadDir, imgName);
+
+		if (file.exists()) {
+			Drawable drawable = BitmapDecoder.decodeDrawable(context,
+					file.getAbsolutePath());
+			if (drawable != null) {
+				holder.icon.setImageDrawable(drawable);
+			}
+		} else {
+			holder.icon.setImageResource(android.R.drawable.sym_def_app_icon);
+			Handler handler = new Handler();
+			loadThumb(item.iconUrl, position, handler, file);
+		}
+
+		holder.titleView.setText(((AppItem) items.get(position)).title);
+		holder.descView.setText(((AppItem) items.get(position)).description);
+		holder.setTag(position);
+
+		return holder;
+	}
+
+	private void loadThumb(String url, int position, Handler handler, File file) {
+		DownloadManager.getInstance().startDownload(context, url, position,
+				new DownloadCallback(this, handler), file);
+	}
+}
