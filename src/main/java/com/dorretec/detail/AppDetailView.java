@@ -82,7 +82,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
      * by their tags. Mode 0 also adds the recommend section and makes the right button "更多" (tag
      * 3). Every other mode makes it "分享" (tag 0).
      */
-    public AppDetailView(Context context,AppItem appItem,int mode,OnClickListener clickListener ,UserInfo userInfo) {
+    public AppDetailView(Context context,AppItem appItem,int mode,OnClickListener clickListener ,ItemSelectListener userInfo) {
         super(context);
         this.context = context;
         this.mode = mode;
@@ -479,7 +479,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
      * count of 0 gives an empty list; a negative count makes the ArrayList constructor throw.
      */
     public void setScreenshotCount(int count){
-        Drawable emptyDrawable = BitmapLoader.getDrawable(context, "EmptyBitmap_Key");
+        Drawable emptyDrawable = BitmapLoader.loadDrawable(context, "EmptyBitmap_Key");
         List<Drawable> list = new ArrayList<Drawable>(count);
         for (int i = 0; i < count; i++) {
             list.add(emptyDrawable);
@@ -527,25 +527,6 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
             setScreenshotCount(urls.length);
             length = urls.length;
         }
-        if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-            return;
-        }
-        String folderUrl = Constants.storeDir+appInfo.id;
-        for (int i = 0; i < length; i++) {
-            // The cache name is the last URL path segment plus ".dat": ".../shot1.png" becomes
-            // "shot1.png.dat". With no "/", lastIndexOf returns -1, so the whole string is used.
-            String name = urls[i].substring(urls[i].lastIndexOf("/")+1)+".dat";
-            File file = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderUrl+"/",name);
-            if(file.exists()){
-            Drawable screenshot = BitmapDecoder.fromFile(context, file.getAbsolutePath());
-            // If decoding fails, the placeholder stays in that slot.
-            if(screenshot!=null){
-                setScreenshot(screenshot, i);
-            }
-            }else{
-              startImageDownload(urls[i],i,new Handler(),file);
-            }
-        }
         setIntro(appInfo.intro);
         setTitle(appInfo.name);
         setDescription(appInfo.description);
@@ -555,6 +536,25 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         setType(appInfo.type);
         setVersion(appInfo.version);
         setSize((float) appInfo.size);
+        if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
+            return;
+        }
+        String folderUrl = Constants.baseDir+appInfo.id;
+        for (int i = 0; i < length; i++) {
+            // The cache name is the last URL path segment plus ".dat": ".../shot1.png" becomes
+            // "shot1.png.dat". With no "/", lastIndexOf returns -1, so the whole string is used.
+            String name = urls[i].substring(urls[i].lastIndexOf("/")+1)+".dat";
+            File file = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderUrl+"/",name);
+            if(file.exists()){
+            Drawable screenshot = BitmapDecoder.decodeDrawable(context, file.getAbsolutePath());
+            // If decoding fails, the placeholder stays in that slot.
+            if(screenshot!=null){
+                setScreenshot(screenshot, i);
+            }
+            }else{
+              startImageDownload(urls[i],i,new Handler(),file);
+            }
+        }
         // The icon is cached in the same per-app folder with the same naming rule as the
         // screenshots.
         File iconCache = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderUrl+"/",appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/")+1) +".dat");
@@ -568,8 +568,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
     }
     
     /**
-     * Clears the images and icon, then forces a full reload for the new app. The text fields are
-     * replaced only if loadPage gets past the storage check.
+     * Clears the images and icon, then forces a full reload for the new app.
      */
     public void setAppInfo(AppItem newApp){
         appInfo = newApp;
@@ -584,22 +583,21 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
      * The type argument carries the screenshot index, so the result can go back to the right slot.
      */
     private void startImageDownload(String url,int type,Handler handler,File cacheFile) {
-        DownloadManager.getInstance().downloadImage(context, url, type,new ImageCallback(this,handler),cacheFile);
+        DownloadManager.getInstance().startDownload(context, url, type,new ImageCallback(this,handler),cacheFile);
     }
     
     
     /**
-     * The downloaded APK file is checked first. An installed app whose APK is still on storage
-     * therefore shows "点击安装", not "点击打开".
+     * An installed app shows "点击打开" even while its APK is still on storage.
      */
     public void updateDownloadState(Context context){
         //首先找到文件的指定存放位置。
-        File file = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+Constants.storeDir+appInfo.id+"/", AdUtils.getApkFileName(appInfo));
+        File file = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+Constants.baseDir+appInfo.id+"/", AdUtils.getApkFileName(appInfo));
         // 2: downloaded, 3: installed, 0: not downloaded
-        if(file.exists()){
-            setDownloadState("",2,appInfo.id);
-        }else if (AdUtils.isInstalled(context, appInfo.packageName)) {
+        if (AdUtils.isInstalled(context, appInfo.packageName)) {
             setDownloadState("",3,appInfo.id);
+        }else if(file.exists()){
+            setDownloadState("",2,appInfo.id);
         }else{
             setDownloadState("",0,appInfo.id);
         }
@@ -647,6 +645,6 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
     }
 
     @Override
-    public void release() {
+    public void onRefresh() {
     }
 }

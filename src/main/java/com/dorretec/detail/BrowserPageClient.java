@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class BrowserPageClient extends WebViewClient {
-	final BrowserPage owner;
+	final WebBrowserView owner;
 	
-	BrowserPageClient(BrowserPage browserPage) {
+	BrowserPageClient(WebBrowserView browserPage) {
 		owner = browserPage;
 	}
 

@@ -22,7 +22,7 @@ import java.util.List;
 public class RecommendAdapter extends BaseAdapter {
 	private List items = null;
 	Context context;
-	private RecommendItemView holder;
+	private AppItemView holder;
 	private DownloadManager cacheManager;
 	GridView gridView = null;
 
@@ -48,9 +48,9 @@ public class RecommendAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			holder = new RecommendItemView(this, context);
+			holder = new AppItemView(context);
 		} else {
-			holder = (RecommendItemView) convertView;
+			holder = (AppItemView) convertView;
 		}
 
 		AppItem item = (AppItem) items.get(position);
@@ -60,7 +60,7 @@ public class RecommendAdapter extends BaseAdapter {
 		String downloadDir = Environment.getExternalStorageDirectory()
 				+ "/" + Constants.baseDir + item.id + "/";
 
-		File file = AdUtils.cacheFile(context, downloadDir, imgName);
+		File file = AdUtils.getFile(context, downloadDir, imgName);
 
 		if (file.exists()) {
 			Drawable drawable = BitmapDecoder.decodeDrawable(context,
@@ -74,11 +74,15 @@ public class RecommendAdapter extends BaseAdapter {
 			loadThumb(item.iconUrl, position, handler, file);
 		}
 
-		holder.titleView.setText(((AppItem) items.get(position)).title);
-		holder.descView.setText(((AppItem) items.get(position)).description);
+		holder.setTitle(((AppItem) items.get(position)).title);
+		holder.setDescription(((AppItem) items.get(position)).description);
 		holder.setTag(position);
 
 		return holder;
+	}
+
+	public void refresh() {
+		notifyDataSetChanged();
 	}
 
 	private void loadThumb(String url, int position, Handler handler, File file) {

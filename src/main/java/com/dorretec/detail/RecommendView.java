@@ -25,11 +25,11 @@ public class RecommendView extends LinearLayout {
 	MyGridView gridView = null;
 	ProgressBar progressBar = null;
 	Handler handler;
-	UserInfo owner;
+	ItemSelectListener owner;
 	
 	ArrayList items = new ArrayList();
 
-	public RecommendView(Context context, AppItem item, UserInfo userInfo) {
+	public RecommendView(Context context, AppItem item, ItemSelectListener userInfo) {
 		super(context);
 		appItem = item;
 		this.context = context;

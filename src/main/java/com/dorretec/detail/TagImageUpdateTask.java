@@ -24,7 +24,7 @@ class TagImageUpdateTask implements Runnable {
 					owner.owner.context, file.getAbsolutePath());
 			if (drawable != null && owner.owner.gridView != null) {
 				// the item view is tagged with its position
-				RecommendItemView imageView = (RecommendItemView) owner.owner.gridView
+				AppItemView imageView = (AppItemView) owner.owner.gridView
 						.findViewWithTag(tag);
 				imageView.icon.setImageDrawable(drawable);
 			}

@@ -86,7 +86,7 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 		requestFocusFromTouch();
 		webView.addJavascriptInterface(javaInterCallback, "cweb");
 		webView.setWebChromeClient(new ChromeClient(this));
-		webView.setWebViewClient(new PageClient(this));
+		webView.setWebViewClient(new BrowserPageClient(this));
 		
 		RelativeLayout.LayoutParams mlayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		mlayoutParams.bottomMargin = (dpi * marginDp) / 240;

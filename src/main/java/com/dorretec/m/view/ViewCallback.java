@@ -1,0 +1,5 @@
+package com.dorretec.m.view;
+
+public interface ViewCallback {
+	void showScreenshot(int position);
+}
