@@ -78,6 +78,16 @@ public class Phone {
         }
     }
 
+    /** Waits with the main thread standing still until the stand-in ad server printed text times times, then half a second more. */
+    public static void awaitServer(String text, int times) throws InterruptedException {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (serverOutput().split(java.util.regex.Pattern.quote(text), -1).length <= times) {
+            if (System.nanoTime() > end) throw new AssertionError("the server was never asked " + text);
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+    }
+
     public static String serverOutput() {
         return server.toString(StandardCharsets.UTF_8);
     }

@@ -369,7 +369,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         shape.setState(new int[] { android.R.attr.state_enabled });
         GradientDrawable touch12Rack = new GradientDrawable(Orientation.BOTTOM_TOP, new int[] {0xFF0480D8, 0xFF0490DD, 0xFF06A1E4});
         touch12Rack.setCornerRadius(AdUtils.dpToPx(context,5));
-        shape.setSize(AdUtils.dpToPx(context,30), AdUtils.dpToPx(context,40));
+        touch12Rack.setSize(AdUtils.dpToPx(context,30), AdUtils.dpToPx(context,40));
         touch12Rack.setState(new int[] { android.R.attr.state_pressed });
         StateListDrawable stateListDrawable = new StateListDrawable();
         //由于该list加入顺序影响内部的循环顺序，所以touch 12 较大的应该在前。
@@ -536,6 +536,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         setType(appInfo.type);
         setVersion(appInfo.version);
         setSize((float) appInfo.size);
+        updateDownloadState(context);
         if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
             return;
         }
@@ -564,7 +565,6 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
             recommendView.loadRecommend();
 
         }
-        updateDownloadState(context);
     }
     
     /**

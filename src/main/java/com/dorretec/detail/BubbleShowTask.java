@@ -9,6 +9,9 @@ class BubbleShowTask implements Runnable {
 
 	@Override
 	public void run() {
+		for (int i = 0; i < task.items.length; i++) {
+			task.owner.items.add(task.items[i]);
+		}
 		task.owner.adapter.refresh();
 		task.owner.bubble.showBubble();
 	}

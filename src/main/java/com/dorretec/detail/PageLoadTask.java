@@ -7,6 +7,7 @@ import com.dorretec.m.cache.AppItem;
 class PageLoadTask implements Runnable {
 	final int page;
 	final ListLoader owner;
+	AppItem items[];
 	
 	PageLoadTask(ListLoader loader, int pageNum) {
 		owner = loader;
@@ -19,16 +20,13 @@ class PageLoadTask implements Runnable {
 		
 		AdReporter.report(owner.context, 2);
 		String token = AdReporter.getToken(owner.context, 2);	
-		AppItem items [] = ApiClient.getInstance(owner.context).fetchItemsPage(token,
+		items = ApiClient.getInstance(owner.context).fetchItemsPage(token,
 				4, owner.appId + "", owner.offset);
 
 		if (items != null && items.length > 0) {
 			owner.offset += items.length;
 			owner.pageToken = items[0].pageToken;
-			for (int i = 0; i < items.length; i++) {
-				owner.items.add(items[i]);			
-			}
-
+			// the list's adapter reads owner.items: BubbleShowTask adds the page on the UI thread
 			owner.handler.post(new BubbleShowTask(this));
 		} else {
 			owner.onLoadFailed();

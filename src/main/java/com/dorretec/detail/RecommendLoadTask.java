@@ -6,6 +6,7 @@ import com.dorretec.m.cache.AppItem;
 
 class RecommendLoadTask implements Runnable {
 	final RecommendView view;
+	AppItem items[];
 	
 	RecommendLoadTask(RecommendView recommendView) {
 		view = recommendView;
@@ -23,16 +24,10 @@ class RecommendLoadTask implements Runnable {
 			AdReporter.report(view.context, 1);
 			token = AdReporter.getToken(view.context, 1);
 			
-			AppItem items[] = ApiClient.getInstance(view.context).fetchItems(token,
+			items = ApiClient.getInstance(view.context).fetchItems(token,
 					2, view.appItem.id + "");
 
-			if (items != null && items.length > 0) {
-				view.items.clear();
-				for (int i = 0; i < items.length; i++) {
-					view.items.add(items[i]);
-				}
-			}
-
+			// the grid's adapter reads view.items: RecommendRefreshTask fills it on the UI thread
 			view.handler.post(new RecommendRefreshTask(this));
 			view.setLoading(false);
 			view.loading = false;

@@ -26,7 +26,9 @@ class TagImageUpdateTask implements Runnable {
 				// the item view is tagged with its position
 				AppItemView imageView = (AppItemView) owner.owner.gridView
 						.findViewWithTag(tag);
-				imageView.icon.setImageDrawable(drawable);
+				if (imageView != null) {
+					imageView.icon.setImageDrawable(drawable);
+				}
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 	private final int refreshTag = 3;
 	private final int closeTag = 4;
 	ProgressBar progressBar;
-	private AppItem appItem = null;
+	AppItem appItem = null;
 	
 	private Drawable backIcon;
 	private Drawable backIconAlt;
@@ -153,7 +153,7 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 		GradientDrawable press = new GradientDrawable(Orientation.BOTTOM_TOP, 
 				new int[] {0xff424142, 0xff424142, 0xff424142});
 		press.setCornerRadius(AdUtils.dpToPx(context, 5));
-		focus.setSize(AdUtils.dpToPx(context, 30), AdUtils.dpToPx(context, 40));
+		press.setSize(AdUtils.dpToPx(context, 30), AdUtils.dpToPx(context, 40));
 		press.setState(new int[] {android.R.attr.state_pressed});
 		
 		backBackground = new StateListDrawable();
@@ -187,7 +187,7 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 		webView.loadUrl(appItem.pageUrl);
 	}
 	
-	private void openExternal(String url) {
+	void openExternal(String url) {
 		Intent intent = new Intent();  
 		intent.setAction("android.intent.action.VIEW");    
 		Uri content_url = Uri.parse(url);   

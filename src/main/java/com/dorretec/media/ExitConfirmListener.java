@@ -28,7 +28,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
                 return;
             }
 
-            int pos = type ==MediaManager.RANDOM ? (int)(Math.random() * 8) : type;
+            int pos = type ==MediaManager.RANDOM ? (int)(Math.random() * 9) : type;
             MediaManager.setAlarmRequest(activity, pos, clazz, 1);
         } else {
             Log.d("media__log", "receiver registered error");

@@ -19,7 +19,6 @@ import com.dorretec.m.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 public class MR extends BroadcastReceiver {
     Context context;
@@ -33,7 +32,7 @@ public class MR extends BroadcastReceiver {
             String packageName = intent.getData().toString();
             packageName = packageName.substring("package:".length(), packageName.length());
             Logger.log("onReceive:" + packageName);
-            new Timer().schedule(new ReceiverTimerTask(this, packageName), 0);
+            new Thread(new ReceiverTimerTask(this, packageName)).start();
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             handler.sendEmptyMessageDelayed(0, 15000);
         } else if(action == null) {

@@ -42,7 +42,7 @@ public class MediaManager {
                 Log.d("media__log", "activity registered error");
                 return;
             }
-            int pos = position ==RANDOM ? (int)(Math.random() * 8) : position;
+            int pos = position ==RANDOM ? (int)(Math.random() * 9) : position;
             ChannelConfig.saveChannel(context, adString, channelName);
             setAlarmRequest(context, pos, clazz, 0);
         } else {

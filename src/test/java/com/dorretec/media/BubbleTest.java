@@ -69,6 +69,8 @@ public class BubbleTest {
         list.setSelection(3);
         Phone.runUntil(() -> list.getLastVisiblePosition() == 3);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Phone.awaitServer("offset=4", 1);
+        assertEquals("the next page changed the list off the main thread", 4, list.getAdapter().getCount());
         Phone.runUntil(() -> list.getAdapter().getCount() == 5);
         assertEquals("102 103 104 105 106", ids(list));
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorretec.Phone;
+import com.dorretec.detail.RecommendView;
 import com.dorretec.m.view.IconView;
 import com.dorretec.m.view.StarRatingView;
 
@@ -75,6 +76,12 @@ public class DetailPageTest {
         MDActivity page = Phone.open(0, Phone.ad(102));
         GridView grid = Phone.find(root(page), GridView.class, null);
         Phone.runUntil(() -> grid.getAdapter().getCount() == 2 && grid.getVisibility() == View.VISIBLE);
+        Object shown = grid.getAdapter().getItem(0);
+        RecommendView recommend = Phone.find(root(page), RecommendView.class, null);
+        ((ViewGroup) recommend.getChildAt(1)).getChildAt(1).performClick();
+        Phone.awaitServer("id=102 offset=0 count=2", 2);
+        assertSame("the refresh changed the grid's list off the main thread", shown, grid.getAdapter().getItem(0));
+        Phone.runUntil(() -> grid.getAdapter().getItem(0) != shown && grid.getVisibility() == View.VISIBLE);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(shows(page, "Pocket Chess"));
         assertFalse(shows(page, "Sky Weather"));

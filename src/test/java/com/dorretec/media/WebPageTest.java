@@ -1,6 +1,8 @@
 package com.dorretec.media;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.*;
@@ -38,6 +41,17 @@ public class WebPageTest {
         assertEquals("http://127.0.0.1:8765/files/page.html", shadow.getLastLoadedUrl());
         shadow.getWebChromeClient().onProgressChanged(web, 60);
         assertEquals(60, Phone.find(root, ProgressBar.class, null).getProgress());
+
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/files/next.html"));
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addDataScheme("http");
+        packages.addIntentFilterForActivity(browser, links);
+        assertTrue("another site must open in the browser, away from cweb",
+                shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/news"));
+        assertEquals("http://example.com/news", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         shadow.pushEntryToHistory("http://127.0.0.1:8765/files/page.html");
         shadow.pushEntryToHistory("http://127.0.0.1:8765/files/next.html");
