@@ -57,7 +57,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
     private boolean dataLoaded;
     private  Button downloadButton;
     
-    private   StarRatingView ratingView;
+    private   StarRatingView thumbnailView;
     
     private int mode;
     
@@ -82,7 +82,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
      * by their tags. Mode 0 also adds the recommend section and makes the right button "更多" (tag
      * 3). Every other mode makes it "分享" (tag 0).
      */
-    public AppDetailView(Context context,AppItem appItem,int mode,OnClickListener clickListener ,ItemSelectListener userInfo) {
+    public AppDetailView(Context context,AppItem appItem,int mode,OnClickListener clickListener ,ItemSelectListener itemSelectListener) {
         super(context);
         this.context = context;
         this.mode = mode;
@@ -142,26 +142,23 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
 
         LinearLayout ratingBackgroundLayout = new LinearLayout(context);
         ratingBackgroundLayout.setPadding(0, AdUtils.dpToPx(context,10), AdUtils.dpToPx(context,2), 0);
-        Drawable yellowSatrDrawable = BitmapDecoder.toDrawable(context, BitmapLoader.getBitmap(context,"YellowSatrBitmap_Key" ));
+        Drawable yellowStarDrawable = BitmapDecoder.toDrawable(context, BitmapLoader.getBitmap(context,"YellowSatrBitmap_Key" ));
         Drawable grayStarDrawable = null ;
         // Shows either five yellow stars or four yellow and one gray, chosen at random
         double random = Math.random();
         if(random>0.5){
-            for (int i = 0; i < 5 ; ) {
+            for (int i = 0; i < 5; i++) {
                 ImageView imageView = new ImageView(context);
-                imageView.setImageDrawable(yellowSatrDrawable);
+                imageView.setImageDrawable(yellowStarDrawable);
                 ratingBackgroundLayout.addView(imageView);
-                i++;
             }
         }else{
-            int i = 0;
             // The gray star is decoded only in the four-star branch; otherwise it stays null.
             grayStarDrawable = BitmapDecoder.toDrawable(context, BitmapLoader.getBitmap(context,"GraySatrBitmap_Key" ));
-           for (; i < 4; ) {
+           for (int i = 0; i < 4; i++) {
                ImageView imageView = new ImageView(context);
-               imageView.setImageDrawable(yellowSatrDrawable);
+               imageView.setImageDrawable(yellowStarDrawable);
                ratingBackgroundLayout.addView(imageView);
-               i++;
            }
            ImageView imageView = new ImageView(context);
            imageView.setImageDrawable(grayStarDrawable);
@@ -197,10 +194,10 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         params.topMargin = AdUtils.dpToPx(context,4);
         descriptionContainerLayout.addView(descriptionView, params);
 
-        ratingView = new StarRatingView(context);
+        thumbnailView = new StarRatingView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-        descriptionContainerLayout.addView(ratingView,params);
-        ratingView.setCallback(this);
+        descriptionContainerLayout.addView(thumbnailView,params);
+        thumbnailView.setCallback(this);
         
         
         LinearLayout mentionLayout = new LinearLayout(context);
@@ -238,7 +235,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         mentionLayout.addView(layoutOne);
         mentionLayout.addView(layoutTwo);
         mentionLayout.addView(layoutThree);
-        // Reuses the params object passed for ratingView, so both children share one instance.
+        // Reuses the params object passed for thumbnailView, so both children share one instance.
         // Changing it affects both.
         descriptionContainerLayout.addView(mentionLayout,params);
 
@@ -305,17 +302,16 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
 
         lineLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView lineImageView = new ImageView(context);
-        lineImageView = new ImageView(context);
         lineImageView.setBackgroundColor(0xFFB9BCBD);
         lineLayout.addView(lineImageView,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,1));
 
         LinearLayout.LayoutParams textViewParams =  new  LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-        TextView ral = new TextView(context);
-        ral.setText("软件介绍");
-        ral.setTextSize(16);
-        ral.setTextColor(0xFF0490DD);
-        ral.setPadding(AdUtils.dpToPx(context,5), 0, 0, 0);
-        lineLayout.addView(ral,textViewParams);
+        TextView introLabel = new TextView(context);
+        introLabel.setText("软件介绍");
+        introLabel.setTextSize(16);
+        introLabel.setTextColor(0xFF0490DD);
+        introLabel.setPadding(AdUtils.dpToPx(context,5), 0, 0, 0);
+        lineLayout.addView(introLabel,textViewParams);
 
 
         introView = new TextView(context);
@@ -329,19 +325,19 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         // recommendView exists only in mode 0 and stays null otherwise. loadPage checks both
         // conditions before using it.
         if(mode == 0){
-            recommendView = new RecommendView(context, appItem,userInfo);
+            recommendView = new RecommendView(context, appItem,itemSelectListener);
             params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
             descriptionContainerLayout.addView(recommendView,params);
 
         }
-        ImageView titleRailing = new ImageView(context);
-        titleRailing.setBackgroundColor(0xFFB9BCBD);
+        ImageView bottomBarLine = new ImageView(context);
+        bottomBarLine.setBackgroundColor(0xFFB9BCBD);
         params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,1);
-        contentLayout.addView(titleRailing,params);
+        contentLayout.addView(bottomBarLine,params);
 
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(toolBarColor);
-        android.widget.LinearLayout.LayoutParams fParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams fParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
         fParams.gravity = Gravity.BOTTOM;
         contentLayout.addView(frameLayout,fParams);
 
@@ -353,28 +349,28 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         params.setMargins(AdUtils.dpToPx(context,5), AdUtils.dpToPx(context,7), AdUtils.dpToPx(context,5), AdUtils.dpToPx(context,5));
-        Button startButton = new Button(context);
-        startButton.setText("关闭");
+        Button closeButton = new Button(context);
+        closeButton.setText("关闭");
         // Tags identify the button to the shared listener: 2 close, 1 download, 3 more, 0 share.
         // setDownloadState later changes the download button's tag to 6, 4 or 5.
-        startButton.setTag(2);
-        startButton.setBackgroundResource(0);
-        downloadContainerLayout.addView(startButton,params);
+        closeButton.setTag(2);
+        closeButton.setBackgroundResource(0);
+        downloadContainerLayout.addView(closeButton,params);
 
-        startButton.setOnClickListener(clickListener);
+        closeButton.setOnClickListener(clickListener);
 
         GradientDrawable shape = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {0xFF0480D8, 0xFF0490DD, 0xFF06A1E4});
         shape.setCornerRadius(AdUtils.dpToPx(context,5));
         shape.setSize(AdUtils.dpToPx(context,30), AdUtils.dpToPx(context,40));
         shape.setState(new int[] { android.R.attr.state_enabled });
-        GradientDrawable touch12Rack = new GradientDrawable(Orientation.BOTTOM_TOP, new int[] {0xFF0480D8, 0xFF0490DD, 0xFF06A1E4});
-        touch12Rack.setCornerRadius(AdUtils.dpToPx(context,5));
-        touch12Rack.setSize(AdUtils.dpToPx(context,30), AdUtils.dpToPx(context,40));
-        touch12Rack.setState(new int[] { android.R.attr.state_pressed });
+        GradientDrawable reversedShape = new GradientDrawable(Orientation.BOTTOM_TOP, new int[] {0xFF0480D8, 0xFF0490DD, 0xFF06A1E4});
+        reversedShape.setCornerRadius(AdUtils.dpToPx(context,5));
+        reversedShape.setSize(AdUtils.dpToPx(context,30), AdUtils.dpToPx(context,40));
+        reversedShape.setState(new int[] { android.R.attr.state_pressed });
         StateListDrawable stateListDrawable = new StateListDrawable();
         //由于该list加入顺序影响内部的循环顺序，所以touch 12 较大的应该在前。
         stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, shape);
-        stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, touch12Rack);
+        stateListDrawable.addState(new int[] { android.R.attr.state_enabled }, reversedShape);
 
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         params.setMargins(AdUtils.dpToPx(context,5), AdUtils.dpToPx(context,5),AdUtils.dpToPx(context,5), AdUtils.dpToPx(context,5));
@@ -393,17 +389,17 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         params.setMargins(AdUtils.dpToPx(context,5), AdUtils.dpToPx(context,7), AdUtils.dpToPx(context,5), AdUtils.dpToPx(context,5));
         params.gravity = Gravity.CENTER;
-        Button bylinkButton= new Button(context);
+        Button rightButton= new Button(context);
         if(mode == 0){
-            bylinkButton.setText("更多");
-            bylinkButton.setTag(3);
+            rightButton.setText("更多");
+            rightButton.setTag(3);
         }else{
-            bylinkButton.setText("分享");
-            bylinkButton.setTag(0);
+            rightButton.setText("分享");
+            rightButton.setTag(0);
         }
-        bylinkButton.setBackgroundResource(0);
-        downloadContainerLayout.addView(bylinkButton,params);
-        bylinkButton.setOnClickListener(clickListener);
+        rightButton.setBackgroundResource(0);
+        downloadContainerLayout.addView(rightButton,params);
+        rightButton.setOnClickListener(clickListener);
         
         screenshotGallery = new ImageGallery(context,Color.WHITE);
         screenshotGallery.setSpacing(10);
@@ -471,7 +467,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
      * setScreenshot relies on that.
      */
     public void setScreenshots(List<Drawable> drawableList){
-        ratingView.setImages(drawableList);
+        thumbnailView.setImages(drawableList);
         screenshotGallery.setImages(drawableList);
     }
     /**
@@ -489,19 +485,19 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
 
     public void setScreenshot(Drawable screenshot,int index){
             screenshotGallery.setImage(screenshot,index);
-            ratingView.setImage(screenshot,index);
+            thumbnailView.setImage(screenshot,index);
     }
 
     private String formatSize(float size){
         if(size>1024){
-            return  (int)((float)size/1024*100)/100f+"M";
+            return  (int)(size/1024*100)/100f+"M";
         }
         return (int)Math.ceil(size)+"K";
 
     }
 
-    public  void setIntro(String sx) {
-        introView.setText(Html.fromHtml(sx));
+    public  void setIntro(String intro) {
+        introView.setText(Html.fromHtml(intro));
     }
 
     public  void setClickListener(OnClickListener clickListener){
@@ -535,17 +531,17 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         
         setType(appInfo.type);
         setVersion(appInfo.version);
-        setSize((float) appInfo.size);
+        setSize(appInfo.size);
         updateDownloadState(context);
         if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
             return;
         }
-        String folderUrl = Constants.baseDir+appInfo.id;
+        String folderPath = Constants.baseDir+appInfo.id;
         for (int i = 0; i < length; i++) {
             // The cache name is the last URL path segment plus ".dat": ".../shot1.png" becomes
             // "shot1.png.dat". With no "/", lastIndexOf returns -1, so the whole string is used.
             String name = urls[i].substring(urls[i].lastIndexOf("/")+1)+".dat";
-            File file = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderUrl+"/",name);
+            File file = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderPath+"/",name);
             if(file.exists()){
             Drawable screenshot = BitmapDecoder.decodeDrawable(context, file.getAbsolutePath());
             // If decoding fails, the placeholder stays in that slot.
@@ -558,7 +554,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
         }
         // The icon is cached in the same per-app folder with the same naming rule as the
         // screenshots.
-        File iconCache = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderUrl+"/",appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/")+1) +".dat");
+        File iconCache = AdUtils.getFile(context, Environment.getExternalStorageDirectory()+"/"+folderPath+"/",appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/")+1) +".dat");
         setIcon(appInfo.iconUrl, iconCache);
         dataLoaded = true;
         if(mode == 0&&recommendView!=null){
@@ -572,7 +568,7 @@ public class AppDetailView extends LinearLayout implements BrowserActions, ViewC
      */
     public void setAppInfo(AppItem newApp){
         appInfo = newApp;
-        ratingView.clear();
+        thumbnailView.clear();
         iconView.setDefaultIcon(android.R.drawable.sym_def_app_icon);
         dataLoaded = false;
         loadPage();
