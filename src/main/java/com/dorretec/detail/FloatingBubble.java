@@ -163,7 +163,7 @@ public class FloatingBubble implements AdStateController, OnClickListener, OnIte
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppItem item = (AppItem) loader.items.get(position);
+		AppItem item = loader.items.get(position);
 		MDActivity.launch(context, exit ? 1 : 0, item.adString);
 		if (listener != null) listener.onItemSelected(item);
 		if (clickListener != null) clickListener.updateStatus(item.id, context);

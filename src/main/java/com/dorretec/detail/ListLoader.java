@@ -6,6 +6,8 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.GridView;
 
+import com.dorretec.m.cache.AppItem;
+
 import java.util.ArrayList;
 
 /** The bubble's list of apps, loaded a page at a time: the next one when the list is scrolled to its end. */
@@ -14,7 +16,7 @@ class ListLoader implements OnScrollListener {
 	final Context context;
 	final Handler handler;
 	final int appId;
-	final ArrayList items = new ArrayList();
+	final ArrayList<AppItem> items = new ArrayList<AppItem>();
 	final RecommendAdapter adapter;
 	boolean loading = false;
 	int offset = 0;

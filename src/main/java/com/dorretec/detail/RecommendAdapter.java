@@ -20,16 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendAdapter extends BaseAdapter {
-	private List items = null;
+	private List<AppItem> items = null;
 	Context context;
 	private AppItemView holder;
-	private DownloadManager cacheManager;
 	GridView gridView = null;
 
-	public RecommendAdapter(Context context, ArrayList items, GridView view) {
+	public RecommendAdapter(Context context, ArrayList<AppItem> items, GridView view) {
 		this.context = context;
 		this.items = items;
-		this.cacheManager = DownloadManager.getInstance();
 		gridView = view;
 	}
 
@@ -53,7 +51,7 @@ public class RecommendAdapter extends BaseAdapter {
 			holder = (AppItemView) convertView;
 		}
 
-		AppItem item = (AppItem) items.get(position);
+		AppItem item = items.get(position);
 
 		String imgName = item.iconUrl.substring(item.iconUrl
 				.lastIndexOf("/") + 1) + ".dat";
@@ -74,8 +72,8 @@ public class RecommendAdapter extends BaseAdapter {
 			loadThumb(item.iconUrl, position, handler, file);
 		}
 
-		holder.setTitle(((AppItem) items.get(position)).title);
-		holder.setDescription(((AppItem) items.get(position)).description);
+		holder.setTitle(item.title);
+		holder.setDescription(item.description);
 		holder.setTag(position);
 
 		return holder;

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.dorretec.m.cache.AppItem;
-
 class RecommendItemClickListener implements OnItemClickListener {
 	final RecommendView view;
 	
@@ -13,7 +11,7 @@ class RecommendItemClickListener implements OnItemClickListener {
 		view = recommendView;
 	}
 	
-	public void onItemClick(AdapterView<?> parent, View view2, int position, long id) {
-		view.owner.onItemSelected((AppItem)view.items.get(position));
+	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+		view.listener.onItemSelected(view.items.get(position));
 	}
 }

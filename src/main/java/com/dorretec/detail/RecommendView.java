@@ -25,15 +25,15 @@ public class RecommendView extends LinearLayout {
 	MyGridView gridView = null;
 	ProgressBar progressBar = null;
 	Handler handler;
-	ItemSelectListener owner;
+	ItemSelectListener listener;
 	
-	ArrayList items = new ArrayList();
+	ArrayList<AppItem> items = new ArrayList<AppItem>();
 
-	public RecommendView(Context context, AppItem item, ItemSelectListener userInfo) {
+	public RecommendView(Context context, AppItem item, ItemSelectListener listener) {
 		super(context);
 		appItem = item;
 		this.context = context;
-		owner = userInfo;
+		this.listener = listener;
 		handler = new Handler();
 		initViews();
 	}
