@@ -3,8 +3,8 @@ package com.dorretec.detail;
 class AnimationStartTask implements Runnable {
 	final FloatingBubble owner;
 	
-	AnimationStartTask(FloatingBubble ab) {
-		owner = ab;
+	AnimationStartTask(FloatingBubble bubble) {
+		owner = bubble;
 	}
 	
 	@Override

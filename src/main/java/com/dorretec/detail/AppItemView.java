@@ -120,7 +120,7 @@ public class AppItemView extends LinearLayout {
 	
 	private String formatSize(float size) {
 		if (size > 1024) {
-			return ((int)(size / 1024 * 100)) / (float)100 + "M";
+			return ((int)(size / 1024 * 100)) / 100f + "M";
 		}
 		return (int) Math.ceil(size) + "K";
 	}

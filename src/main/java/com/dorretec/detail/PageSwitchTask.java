@@ -4,8 +4,8 @@ class PageSwitchTask implements Runnable {
 	final FloatingBubble owner;
 	final int index;
 	
-	PageSwitchTask(FloatingBubble ab, int index) {
-		owner = ab;
+	PageSwitchTask(FloatingBubble bubble, int index) {
+		owner = bubble;
 		this.index = index;
 	}
 	

@@ -12,16 +12,16 @@ class TagClickListener implements OnClickListener {
 
 	public void onClick(View v) {
 		switch ((Integer) v.getTag()) {
-		case 1:
+		case WebBrowserView.backTag:
 			owner.onBackClick(v);
 			break;
-		case 2:
+		case WebBrowserView.forwardTag:
 			owner.onForwardClick(v);
 			break;
-		case 3:
+		case WebBrowserView.refreshTag:
 			owner.onRefreshClick(v);
 			break;
-		case 4:
+		case WebBrowserView.closeTag:
 			owner.onCloseClick(v);
 			break;
 		}

@@ -8,7 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +19,6 @@ import android.widget.RelativeLayout;
 
 import com.dorretec.m.cache.AdUtils;
 import com.dorretec.m.cache.AppItem;
-import com.dorretec.m.cache.Constants;
 import com.dorretec.m.image.BitmapLoader;
 import com.dorretec.m.inter.JavaInterCallback;
 
@@ -34,10 +32,10 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 	private ImageView forwardButton;
 	private ImageView refreshButton;
 	private ImageView closeButton;
-	private final int backTag = 1;
-	private final int forwardTag = 2;
-	private final int refreshTag = 3;
-	private final int closeTag = 4;
+	static final int backTag = 1;
+	static final int forwardTag = 2;
+	static final int refreshTag = 3;
+	static final int closeTag = 4;
 	ProgressBar progressBar;
 	AppItem appItem = null;
 	
@@ -89,7 +87,7 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 		webView.setWebViewClient(new BrowserPageClient(this));
 		
 		RelativeLayout.LayoutParams mlayoutParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		mlayoutParams.bottomMargin = (dpi * marginDp) / 240;
+		mlayoutParams.bottomMargin = (dpi * marginDp) / DisplayMetrics.DENSITY_HIGH;
 		
 		webContainer.addView(webView, mlayoutParams);
 		
@@ -128,11 +126,6 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 		forwardButton.setOnClickListener(listener);
 		refreshButton.setOnClickListener(listener);
 		
-		String prefix = Environment.getExternalStorageDirectory()
-				  + "/" + Constants.baseDir;
-
-		String uiDir = prefix + "/ui/" + Constants.uiDir + "/";
-				
 		backButton.setImageDrawable(backIcon);
 		forwardButton.setImageDrawable(forwardIcon);
 		refreshButton.setImageDrawable(refreshIconAlt);
@@ -189,9 +182,9 @@ public class WebBrowserView extends LinearLayout implements BrowserActions {
 	
 	void openExternal(String url) {
 		Intent intent = new Intent();  
-		intent.setAction("android.intent.action.VIEW");    
-		Uri content_url = Uri.parse(url);   
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);    
+		Uri uri = Uri.parse(url);   
+		intent.setData(uri);
 		   
 		List<ResolveInfo> apps =context.getPackageManager().queryIntentActivities(intent, 0);
 		
