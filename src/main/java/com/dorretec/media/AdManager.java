@@ -20,14 +20,14 @@ public class AdManager implements ItemSelectListener, ItemCallback, AdClickListe
 	private FloatingBubble adSession = null;
 	private Handler handler = null;
 	private CountdownTimer refresher = null;
-	private float scaleX = 0.0f, scaleY = 0.0f;
+	private float posX = 0.0f, posY = 0.0f;
 	private int alpha = 255;
 	private AppItem adInfo = null;
 	private boolean pending = false;
 	Context context;
 
 	public static AdManager getInstance() {
-		if((instance != null && instance.destroyed) || instance == null)
+		if(instance == null || instance.destroyed)
 			instance = new AdManager();
 		return instance;
 	}
@@ -52,12 +52,12 @@ public class AdManager implements ItemSelectListener, ItemCallback, AdClickListe
 		}
 	}
 
-	public synchronized void setStyle(float scaleX, float scaleY, int alpha) {
+	public synchronized void setStyle(float posX, float posY, int alpha) {
 		this.alpha = Math.min(0xFF, Math.max(alpha, 0x7F));
-		if(scaleX > 0) this.scaleX = scaleX;
-		if(scaleY > 0) this.scaleY = scaleY;
+		if(posX > 0) this.posX = posX;
+		if(posY > 0) this.posY = posY;
 		if(adSession != null)
-			adSession.updatePosition(this.scaleX, this.scaleY, this.alpha);
+			adSession.updatePosition(this.posX, this.posY, this.alpha);
 	}
 
 	@Override
@@ -72,12 +72,12 @@ public class AdManager implements ItemSelectListener, ItemCallback, AdClickListe
 		}
 		// Replace the current session, keeping its position
 		if (adSession != null) {
-			scaleX = adSession.getPosX();
-			scaleY = adSession.getPosY();
+			posX = adSession.getPosX();
+			posY = adSession.getPosY();
 			adSession.hideWindow(1);
 			adSession = null;
 		}
-		adSession = new FloatingBubble(context, adInfo, handler, type, this, scaleX, scaleY, alpha, false, this);
+		adSession = new FloatingBubble(context, adInfo, handler, type, this, posX, posY, alpha, false, this);
 		adSession.hideBubble();
 	}
 

@@ -1,5 +1,6 @@
 package com.dorretec.media;
 
+import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ public class MR extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             String packageName = intent.getData().toString();
-            packageName = packageName.substring("package:".length(), packageName.length());
+            packageName = packageName.substring("package:".length());
             Logger.log("onReceive:" + packageName);
             new Thread(new ReceiverTimerTask(this, packageName)).start();
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
@@ -48,7 +49,7 @@ public class MR extends BroadcastReceiver {
         }
     }
 
-    public void downloadAd(Context context, String packageName) {
+    public void reportInstall(Context context, String packageName) {
         // Look the package up in each stored layout in turn
         int type = 0;
         AppItem adInfo = ItemStore.findByKey(context, packageName, type);
@@ -69,13 +70,13 @@ public class MR extends BroadcastReceiver {
             if (adList != null && adList.size() > 0 && adList.contains(adInfo.id)) {
                 AdReporter.report(context, adInfo.id, AdUtils.encodeKey(12, type), 12, type);
                 ItemStore.remove(context, adInfo.id + "", type);
-                AdUtils.showNotification(context, 17301633, "正在下载...", adInfo.id, 16, null, "", 0, true);
+                AdUtils.showNotification(context, android.R.drawable.stat_sys_download, "正在下载...", adInfo.id, Notification.FLAG_AUTO_CANCEL, null, "", 0, true);
                 if (listener != null) listener.onAdReady(adInfo);
             }
         }
     }
 
-    public void loadAds(Context context) {
+    public void resumeDownloads(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         if (network != null) {

@@ -12,8 +12,6 @@ import android.widget.Toast;
 import com.dorretec.m.cache.AdUtils;
 import com.dorretec.m.cache.ChannelConfig;
 
-import java.util.Calendar;
-
 public class MediaManager {
     public static final int LEFT_TOP = 0;
     public static final int LEFT_CENTER = 1;
@@ -27,9 +25,9 @@ public class MediaManager {
     public static final int RANDOM = 9;
     private static Class mainChildActivity = null;
 
-    public static void startAd(Context context, int position, final String adString, final String channelName) {
+    public static void startAd(Context context, int position, final String key, final String channelName) {
         if(AdUtils.isConfigInvalid()) {
-            Toast.makeText(context, "混淆配置不正确, 请查看文档混淆事项", 1).show();
+            Toast.makeText(context, "混淆配置不正确, 请查看文档混淆事项", Toast.LENGTH_LONG).show();
             Log.d("media__log", "混淆配置不正确, 请查看文档混淆事项");
             return;
         }
@@ -43,7 +41,7 @@ public class MediaManager {
                 return;
             }
             int pos = position ==RANDOM ? (int)(Math.random() * 9) : position;
-            ChannelConfig.saveChannel(context, adString, channelName);
+            ChannelConfig.saveChannel(context, key, channelName);
             setAlarmRequest(context, pos, clazz, 0);
         } else {
             Log.d("media__log", "receiver registered error");
@@ -58,21 +56,19 @@ public class MediaManager {
         intent.putExtra("mode", mode);
         PendingIntent pendIntent = PendingIntent.getBroadcast(ctx, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendIntent);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
-        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 1000, pendIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, pendIntent);
     }
 
-    public static void setAttributes(float scaleX, float scaleY, int alpha){
-        AdManager.getInstance().setStyle(scaleX, scaleY, alpha);
+    public static void setAttributes(float x, float y, int alpha){
+        AdManager.getInstance().setStyle(x, y, alpha);
     }
 
-    public static void showExitDialog(Activity activity, int attributes, final String adString, final String channelName) {
-        ChannelConfig.saveChannel(activity, adString, channelName);
+    public static void showExitDialog(Activity activity, int position, final String key, final String channelName) {
+        ChannelConfig.saveChannel(activity, key, channelName);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("确认退出吗？");
         builder.setTitle("提示");
-        builder.setPositiveButton("确认", new ExitConfirmListener(activity, attributes));
+        builder.setPositiveButton("确认", new ExitConfirmListener(activity, position));
         builder.setNegativeButton("取消", new CancelClickListener());
         builder.create().show();
     }

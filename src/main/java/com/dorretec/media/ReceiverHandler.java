@@ -11,6 +11,6 @@ class ReceiverHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        receiver.loadAds(receiver.context);
+        receiver.resumeDownloads(receiver.context);
     }
 }

@@ -13,6 +13,6 @@ class ReceiverTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        receiver.downloadAd(receiver.context, pkg);
+        receiver.reportInstall(receiver.context, pkg);
     }
 }

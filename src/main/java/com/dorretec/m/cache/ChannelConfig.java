@@ -6,8 +6,8 @@ import android.content.Context;
 public class ChannelConfig {
 	static final String PREFS = "dorretec_channel";
 
-	public static void saveChannel(Context context, String adString, String channelName) {
+	public static void saveChannel(Context context, String key, String channelName) {
 		context.getSharedPreferences(PREFS, 0).edit()
-				.putString("key", adString).putString("channel", channelName).commit();
+				.putString("key", key).putString("channel", channelName).commit();
 	}
 }
