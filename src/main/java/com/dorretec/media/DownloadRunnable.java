@@ -6,23 +6,23 @@ import com.dorretec.m.cache.AdUtils;
 class DownloadRunnable implements Runnable {
     final MDActivity activity;
     final int mode;
-    final int subType;
+    final int start;
     final String url;
-    final int kind;
+    final int priority;
     final String title;
-    final int count;
-    final String label;
+    final int kind;
+    final String data;
     final AppItem adInfo;
 
-    DownloadRunnable(MDActivity mDActivity, int mode, int subType, String url, int kind, String title, int count, String label, AppItem info) {
-        activity = mDActivity;
+    DownloadRunnable(MDActivity activity, int mode, int start, String url, int priority, String title, int kind, String data, AppItem info) {
+        this.activity = activity;
         this.mode = mode;
-        this.subType = subType;
+        this.start = start;
         this.url = url;
-        this.kind = kind;
+        this.priority = priority;
         this.title = title;
-        this.count = count;
-        this.label = label;
+        this.kind = kind;
+        this.data = data;
         adInfo = info;
     }
 
@@ -31,15 +31,14 @@ class DownloadRunnable implements Runnable {
         if (mode == 0 && activity.controller != null) {
             activity.controller.hideWindow(1);
         }
-        int variant = subType;
         int newMode = mode;
         if (mode == 0 && activity.type == 1) {
             newMode = 3;
         }
         if(activity.adInfo != null && activity.adInfo.layout == 1) {
-            AdUtils.startDownload(activity, activity.handler, false, url, kind, title, count, label, variant, newMode, adInfo);
+            AdUtils.startDownload(activity, activity.handler, false, url, priority, title, kind, data, start, newMode, adInfo);
         } else {
-            AdUtils.startDownload(activity, activity.handler, false, url, kind, title, count, label, variant, newMode, null);
+            AdUtils.startDownload(activity, activity.handler, false, url, priority, title, kind, data, start, newMode, null);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.dorretec.media;
 class FinishRunnable implements Runnable {
     final MDActivity activity;
 
-    FinishRunnable(MDActivity mDActivity) {
-        activity = mDActivity;
+    FinishRunnable(MDActivity activity) {
+        this.activity = activity;
     }
 
     @Override

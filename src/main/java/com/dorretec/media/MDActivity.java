@@ -16,7 +16,6 @@ import com.dorretec.m.cache.AdUtils;
 import com.dorretec.m.cache.AppItem;
 import com.dorretec.detail.AdViewFactory;
 import com.dorretec.detail.BrowserActions;
-import com.dorretec.detail.FloatingBubble;
 import com.dorretec.m.inter.JavaInterCallback;
 import com.dorretec.m.util.StringCrypto;
 
@@ -41,8 +40,8 @@ public class MDActivity extends Activity implements JavaInterCallback {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceSate) {
-		super.onCreate(savedInstanceSate);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
 		String adString = intent.getStringExtra("adString");
@@ -58,8 +57,7 @@ public class MDActivity extends Activity implements JavaInterCallback {
 			}
 		} else if(type == 1) {
 			if(AdSessionManager.peekInstance() != null) {
-				FloatingBubble seesion = AdSessionManager.peekInstance().getSession();
-				controller = seesion;
+				controller = AdSessionManager.peekInstance().getSession();
 				AdSessionManager.peekInstance().resume();
 			}
 		}
@@ -70,7 +68,7 @@ public class MDActivity extends Activity implements JavaInterCallback {
 		LinearLayout layout = new LinearLayout(this);
 		layout.setBackgroundColor(Color.WHITE);
 		adView = AdViewFactory.create(this, this, adInfo);
-		layout.addView((View) adView, -1, -1);
+		layout.addView((View) adView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		handler.postDelayed(new ShowAdRunnable(this), 200);
 		this.setContentView(layout);
 	}
@@ -86,9 +84,9 @@ public class MDActivity extends Activity implements JavaInterCallback {
 	}
 
 	@Override
-	public void download(String url, int priority, String name, int kind, String data, int start, int end) {
+	public void download(String url, int priority, String name, int kind, String data, int start, int mode) {
 		AppItem info = adView.getCurrentApp();
-		handler.post(new DownloadRunnable(this, end, start, url, priority, name, kind, data, info));
+		handler.post(new DownloadRunnable(this, mode, start, url, priority, name, kind, data, info));
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.dorretec.media;
 class ShowAdRunnable implements Runnable {
     final MDActivity activity;
 
-    ShowAdRunnable(MDActivity mDActivity) {
-        activity = mDActivity;
+    ShowAdRunnable(MDActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -124,7 +124,7 @@ public class AdUtils {
 	 * waits for wifi starts now only on wifi; MR resumes it.
 	 */
 	public static void startDownload(Context context, Handler handler, boolean wifiOnly, String url, int priority,
-			String title, int kind, String data, int variant, int mode, AppItem item) {
+			String title, int kind, String data, int start, int mode, AppItem item) {
 		AppItem ad = item != null ? item : ItemStore.toItem(data);
 		ItemStore.save(context, ad, mode);
 		AdReporter.add(context, ad.id);
