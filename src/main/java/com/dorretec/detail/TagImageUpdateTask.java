@@ -24,10 +24,10 @@ class TagImageUpdateTask implements Runnable {
 					owner.owner.context, file.getAbsolutePath());
 			if (drawable != null && owner.owner.gridView != null) {
 				// the item view is tagged with its position
-				AppItemView imageView = (AppItemView) owner.owner.gridView
+				AppItemView itemView = (AppItemView) owner.owner.gridView
 						.findViewWithTag(tag);
-				if (imageView != null) {
-					imageView.icon.setImageDrawable(drawable);
+				if (itemView != null) {
+					itemView.icon.setImageDrawable(drawable);
 				}
 			}
 		}
